@@ -1,0 +1,18 @@
+package utils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Shell {
+	public static void shell(String cmdstring) throws IOException, InterruptedException {
+		Process proc = Runtime.getRuntime().exec(cmdstring);
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		String ls;
+		while((ls = bufferedReader.readLine())!= null) {
+			System.out.println(ls);
+		}
+		bufferedReader.close();
+		proc.waitFor();
+	}
+}
