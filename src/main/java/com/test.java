@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Properties;
 
+import utils.Shell;
+
 public class test {
 	
 	public static void main(String[] args) throws IOException, InterruptedException {
@@ -80,6 +82,7 @@ public class test {
 		writer.write(result);
 		writer.newLine();	
 		writer.close();
+		Shell.shell("sh "+file.getAbsolutePath());
 	}
 
 	private static boolean check(String moban, Properties pp) {
