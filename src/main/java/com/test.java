@@ -100,7 +100,7 @@ public class test {
 
 	public static String getpackagepath(String str) {
 		int i = str.lastIndexOf(File.separator);
-		return str.substring(0, i);
+		return i < 0 ? "." : str.substring(0, i);
 	}
 	
 	public String getPath() {

@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 
 public class Shell {
 	public static void shell(String cmdstring) throws IOException, InterruptedException {
-		Process proc = Runtime.getRuntime().exec(cmdstring);
+		Process proc = new ProcessBuilder(cmdstring.split("\\s+")).redirectErrorStream(true).start();
 		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		String ls;
 		while((ls = bufferedReader.readLine())!= null) {

@@ -65,6 +65,8 @@ public class testTest {
 		assertEquals(head + "GO:0006915\t2\t3\t2\t8\t0.107143\nGO:0005634\t2\t3\t3\t8\t0.285714\n", read(new File(dir, "result.GO.txt")));
 		out(test::main, "-m", "human", "-i", genes.getPath(), "-o", dir, "-n", "result", "-human", "yes");
 		assertEquals(kegg + "hsa05200\t2\t3\t7\t8\t1\n", read(new File(dir, "result.KEGG.txt")));
+		assertTrue(out(test::main, "-m", "human", "-i", genes.getPath(), "-o", dir + "/missing", "-n", "result", "-human", "no").contains("missing/result.KEGG.txt: "));
+		assertEquals(".", test.getpackagepath("genes.txt"));
 	}
 
 	@Test
