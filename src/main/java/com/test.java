@@ -40,8 +40,7 @@ public class test {
 			ArrayList<String> key = new ArrayList<>();
 			ArrayList<String> value = new ArrayList<>();
 			for(int a =0; a<10; a++) {
-				int c = (a+3)%2;
-				if(c == 0) {
+				if(a%2 == 1) {
 					value.add(args[a]);
 				}else {
 					key.add(args[a]);
