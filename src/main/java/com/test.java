@@ -14,8 +14,7 @@ import utils.Shell;
 public class test {
 	
 	public static void main(String[] args) throws IOException, InterruptedException {
-		test test1 = new test();
-		String packagepath = test1.getPath();
+		String packagepath = new test().getPath();
 		Properties pp = new Properties();
 		pp.load(new FileReader(packagepath+File.separator+"moban.properties"));
 		
